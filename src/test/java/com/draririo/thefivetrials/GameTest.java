@@ -16,6 +16,7 @@ import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.storage.PrimaryLevelData;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 
 /** Shared setup: one stand-in server with the mod (stored at Easy), a fresh player on a stone floor per test. */
@@ -43,6 +44,11 @@ abstract class GameTest {
         player = new ServerPlayer(level);
         player.setPos(spot.getX() + 0.5, spot.getY(), spot.getZ() + 0.5);
         server.getPlayerList().placeNewPlayer(player);
+    }
+
+    @AfterEach
+    void leave() {
+        server.getPlayerList().remove(player);
     }
 
     /** A mythic as /give makes it: an item whose custom data holds only "m". */
