@@ -141,6 +141,7 @@ public class Entity {
 
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<Relative> relatives, float yRot, float xRot,
                               boolean resetCamera) {
+        if (level != this.level) level.addFreshEntity(this);
         this.level = level;
         setPos(x, y, z);
         setYRot(yRot);

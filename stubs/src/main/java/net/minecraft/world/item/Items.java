@@ -34,6 +34,7 @@ public final class Items {
     public static final Item IRON_INGOT = register("iron_ingot", new Item(64, 0, null));
     public static final Item GOLD_INGOT = register("gold_ingot", new Item(64, 0, null));
     public static final Item DIAMOND = register("diamond", new Item(64, 0, null));
+    public static final Item HEART_OF_THE_SEA = register("heart_of_the_sea", new Item(64, 0, null));
     public static final Item COD = register("cod", new Item(64, 0, null));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item(64, 0, null));
     public static final Item ZOMBIE_SPAWN_EGG = register("zombie_spawn_egg", new Item(64, 0, null));
