@@ -18,6 +18,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.BundleContents;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.item.enchantment.EnchantedItemInUse;
+import net.minecraft.world.item.enchantment.effects.ApplyExhaustion;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
@@ -127,9 +129,10 @@ class PassivesTest extends GameTest {
         leaver.setPos(spot.getX() + 200, 64, 0);
         leaver.getInventory().setItem(0, pouch.copy());
         List.of(empty, leaver).forEach(server.getPlayerList()::placeNewPlayer);
-        for (int i = 0; i < 3600 && (messages(false).isEmpty() || server.getPlayerList().getPlayers().contains(leaver)); i++) {
+        for (int i = 0; i < 3600 && (messages(false).isEmpty() || empty.connection.sent.isEmpty() || server.getPlayerList().getPlayers().contains(leaver)); i++) {
             tick(1);
             if (!leaver.connection.sent.isEmpty()) server.getPlayerList().remove(leaver);
+            if (!messages(false).isEmpty()) player.getInventory().setItem(9, ItemStack.EMPTY);
         }
         tick(100);
         List<ItemEntity> drops = level.getEntitiesOfClass(ItemEntity.class, player.getBoundingBox().inflate(7));
@@ -145,5 +148,18 @@ class PassivesTest extends GameTest {
                 empty.connection.sent.get(0)).content().getString());
         assertTrue(level.getEntitiesOfClass(ItemEntity.class, new AABB(empty.position(), empty.position()).inflate(7)).isEmpty());
         server.getPlayerList().remove(empty);
+    }
+
+    @Test
+    void championsLanceLungesForAFractionOfTheHunger() {
+        float[] costs = new float[2];
+        for (int i = 0; i < 2; i++) {
+            ItemStack spear = i == 0 ? new ItemStack(Items.IRON_SWORD) : mythic(Items.IRON_SWORD, MythicItems.CHAMPIONS_LANCE);
+            float before = player.getFoodData().getExhaustionLevel();
+            new ApplyExhaustion(4).apply(level, 1, new EnchantedItemInUse(spear, EquipmentSlot.MAINHAND, player), player, player.position());
+            costs[i] = player.getFoodData().getExhaustionLevel() - before;
+        }
+        assertEquals(4, costs[0]);
+        assertEquals(0.15f * 4, costs[1], 1e-6);
     }
 }
