@@ -14,7 +14,6 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -58,7 +57,7 @@ class ClientAndHelpersTest extends GameTest {
         level.getChunk(-1, 0).setStartForStructure(structure, start);
         assertEquals(List.of(start), Compat.startsAt(level.structureManager(), new BlockPos(-1, 64, 5), structure));
         assertEquals(List.of(), Compat.startsAt(level.structureManager(), new BlockPos(0, 64, 5), structure));
-        LivingEntity villager = EntityTypes.VILLAGER.create(level, EntitySpawnReason.EVENT);
+        LivingEntity villager = spawn(EntityTypes.VILLAGER, 2);
         Compat.makeInvulnerable(villager);
         assertFalse(villager.hurtServer(level, level.damageSources().playerAttack(player), 5));
         assertEquals(20, villager.getHealth());

@@ -10,6 +10,9 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntitySpawnReason;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
@@ -58,6 +61,14 @@ abstract class GameTest {
         ItemStack stack = new ItemStack(item);
         stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         return stack;
+    }
+
+    /** An entity of the type beside the player, dx blocks along x. */
+    <T extends Entity> T spawn(EntityType<T> type, double dx) {
+        T entity = type.create(level, EntitySpawnReason.EVENT);
+        entity.setPos(player.getX() + dx, player.getY(), player.getZ());
+        level.addFreshEntity(entity);
+        return entity;
     }
 
     static void tick(int times) {

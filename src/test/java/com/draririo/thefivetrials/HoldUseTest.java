@@ -13,10 +13,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Display;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Relative;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
@@ -82,9 +80,7 @@ class HoldUseTest extends GameTest {
     void stellarReflectorRevealsWhatSuitsThePlaceOncePerHold() {
         ItemStack reflector = mythic(Items.SPYGLASS, MythicItems.STELLAR_REFLECTOR);
         player.getInventory().setItem(0, reflector);
-        LivingEntity villager = EntityTypes.VILLAGER.create(level, EntitySpawnReason.EVENT);
-        villager.setPos(player.getX() + 1, player.getY(), player.getZ());
-        level.addFreshEntity(villager);
+        LivingEntity villager = spawn(EntityTypes.VILLAGER, 1);
         player.setXRot(90);
         hold(reflector, 29);
         assertEquals(20, villager.getHealth());

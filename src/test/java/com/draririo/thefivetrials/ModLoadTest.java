@@ -34,12 +34,12 @@ class ModLoadTest extends GameTest {
                 "net.minecraft.world.level.block.entity.BeaconBlockEntity", "net.minecraft.world.entity.projectile.FishingHook",
                 "net.minecraft.client.renderer.GameRenderer", "net.minecraft.world.level.storage.PrimaryLevelData",
                 "net.minecraft.world.entity.npc.villager.Villager", "net.minecraft.world.entity.animal.wolf.Wolf",
-                "net.minecraft.world.entity.monster.zombie.ZombieVillager").map(ModLoadTest::load).flatMap(c -> Stream.concat(
+                "net.minecraft.world.entity.monster.zombie.ZombieVillager", "net.minecraft.world.item.enchantment.effects.ApplyExhaustion").map(ModLoadTest::load).flatMap(c -> Stream.concat(
                         Stream.of(c.getInterfaces()).map(Class::getSimpleName),
                         Stream.of(c.getDeclaredMethods()).map(Method::getName).filter(n -> n.contains("thefivetrials$"))
                                 .map(n -> n.substring(n.indexOf("thefivetrials$"))))).sorted().toList();
         assertTrue(applied.containsAll(List.of("AbstractArrowAccessor", "BeaconBlockEntityAccessor", "GameRendererInvoker",
-                "WolfVariantAccessor", "thefivetrials$forceHardDifficulty", "thefivetrials$lockDifficulty", "thefivetrials$onCured",
+                "WolfVariantAccessor", "thefivetrials$forceHardDifficulty", "thefivetrials$lanceLunge", "thefivetrials$lockDifficulty", "thefivetrials$onCured",
                 "thefivetrials$onDie", "thefivetrials$onRetrieve", "thefivetrials$onTrade", "thefivetrials$undeadInvertsHealing")), applied::toString);
         // main registered the payload type; client already holds the receiver for it.
         assertNotNull(PayloadTypeRegistry.playS2C().get(VisionPayload.TYPE));

@@ -12,7 +12,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -30,13 +29,6 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class ProjectileTest extends GameTest {
-    private LivingEntity villager(double dx) {
-        LivingEntity villager = EntityTypes.VILLAGER.create(level, EntitySpawnReason.EVENT);
-        villager.setPos(player.getX() + dx, player.getY(), player.getZ());
-        level.addFreshEntity(villager);
-        return villager;
-    }
-
     private <T extends AbstractArrow> T shoot(T arrow, double dx, double dz) {
         arrow.setDeltaMovement(dx, 0, dz);
         level.addFreshEntity(arrow);
@@ -62,7 +54,7 @@ class ProjectileTest extends GameTest {
         List<Double> headings = shards.stream().map(s -> Math.toDegrees(Math.atan2(-s.getDeltaMovement().x, s.getDeltaMovement().z))).sorted().toList();
         assertEquals(-45, headings.get(0), 1e-6);
         assertEquals(45, headings.get(11), 1e-6);
-        LivingEntity victim = villager(2);
+        LivingEntity victim = spawn(EntityTypes.VILLAGER, 2);
         victim.fallDistance = 4;
         Arrow shard = shards.get(0);
         victim.hurtServer(level, level.damageSources().arrow(shard, player), 1);
@@ -79,8 +71,8 @@ class ProjectileTest extends GameTest {
         player.getInventory().setItem(0, fang);
         Arrow arrow = shoot(new Arrow(level, player, new ItemStack(Items.ARROW), fang), 0, 0.1);
         tick(1);
-        LivingEntity target = villager(3);
-        villager(-3).hurtServer(level, level.damageSources().arrow(arrow, player), 100);
+        LivingEntity target = spawn(EntityTypes.VILLAGER, 3);
+        spawn(EntityTypes.VILLAGER, -3).hurtServer(level, level.damageSources().arrow(arrow, player), 100);
         target.hurtServer(level, level.damageSources().arrow(arrow, player), 2);
         List<Wolf> wolves = level.getEntitiesOfClass(Wolf.class, player.getBoundingBox().inflate(8));
         assertEquals(3, wolves.size());

@@ -14,9 +14,6 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -34,13 +31,6 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 class RightClickTest extends GameTest {
-    private <T extends Entity> T spawn(EntityType<T> type, double dx) {
-        T entity = type.create(level, EntitySpawnReason.EVENT);
-        entity.setPos(player.getX() + dx, player.getY(), player.getZ());
-        level.addFreshEntity(entity);
-        return entity;
-    }
-
     private InteractionResult use(ItemStack stack) {
         player.getInventory().setItem(player.getInventory().selected, stack);
         return player.gameMode.useItem(player, level, stack, InteractionHand.MAIN_HAND);

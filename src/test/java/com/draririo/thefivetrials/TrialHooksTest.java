@@ -9,7 +9,6 @@ import java.util.UUID;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.monster.zombie.ZombieVillager;
@@ -22,13 +21,6 @@ import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
 class TrialHooksTest extends GameTest {
-    private <T extends net.minecraft.world.entity.Entity> T spawn(net.minecraft.world.entity.EntityType<T> type) {
-        T entity = type.create(level, EntitySpawnReason.EVENT);
-        entity.setPos(player.getX() + 2, player.getY(), player.getZ());
-        level.addFreshEntity(entity);
-        return entity;
-    }
-
     @Test
     void undeadSpeciesIsHurtByHealingAndHealedByHarming() {
         player.setHealth(10);
@@ -43,16 +35,16 @@ class TrialHooksTest extends GameTest {
 
     @Test
     void playerKillsAreCreditedOnceAndOtherDeathsNever() {
-        Villager victim = spawn(EntityTypes.VILLAGER);
+        Villager victim = spawn(EntityTypes.VILLAGER, 2);
         victim.hurtServer(level, level.damageSources().playerAttack(player), 100);
         victim.die(level.damageSources().playerAttack(player));
-        spawn(EntityTypes.VILLAGER).hurtServer(level, level.damageSources().generic(), 100);
+        spawn(EntityTypes.VILLAGER, 2).hurtServer(level, level.damageSources().generic(), 100);
         assertEquals(List.of("Kills: 1"), messages(true));
     }
 
     @Test
     void onlyCompletedTradesAreCredited() {
-        Villager villager = spawn(EntityTypes.VILLAGER);
+        Villager villager = spawn(EntityTypes.VILLAGER, 2);
         villager.setTradingPlayer(player);
         assertEquals(List.of(), messages(true));
         villager.notifyTrade(new MerchantOffer(new ItemStack(Items.DIAMOND), new ItemStack(Items.IRON_INGOT), 5));
@@ -62,7 +54,7 @@ class TrialHooksTest extends GameTest {
     @Test
     void curesCreditAnOnlineStarterOnly() {
         for (UUID starter : new UUID[] {null, UUID.randomUUID(), player.getUUID()}) {
-            spawn(EntityTypes.ZOMBIE_VILLAGER).startConverting(starter, 2);
+            spawn(EntityTypes.ZOMBIE_VILLAGER, 2).startConverting(starter, 2);
         }
         tick(2);
         assertEquals(3, level.getEntitiesOfClass(Villager.class, player.getBoundingBox().inflate(3)).size());

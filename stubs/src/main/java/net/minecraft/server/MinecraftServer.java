@@ -24,10 +24,8 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList();
     private final RegistryAccess registryAccess = new RegistryAccess();
     private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
-    private final PrimaryLevelData worldData;
 
     public MinecraftServer(PrimaryLevelData worldData) {
-        this.worldData = worldData;
         Objects.requireNonNull(Items.AIR, "every item is registered first");
         Registry<Enchantment> enchantments = registryAccess.lookupOrThrow(Registries.ENCHANTMENT);
         for (ResourceKey<Enchantment> key : new ResourceKey[] {Enchantments.LOYALTY, Enchantments.RIPTIDE, Enchantments.SHARPNESS}) {
@@ -38,8 +36,6 @@ public class MinecraftServer {
         }
         FabricAgent.start();
     }
-
-    public PrimaryLevelData getWorldData() { return worldData; }
 
     public PlayerList getPlayerList() { return playerList; }
 

@@ -5,7 +5,6 @@ import java.util.Set;
 
 import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
@@ -13,7 +12,6 @@ public class DamageSources {
     private static final DamageType MAGIC = new DamageType("magic", Set.of());
     private static final DamageType GENERIC = new DamageType("generic", Set.of());
     private static final DamageType PLAYER = new DamageType("player", Set.of());
-    private static final DamageType MOB = new DamageType("mob", Set.of());
     private static final DamageType ARROW = new DamageType("arrow", Set.of());
 
     public DamageSource fall() { return new DamageSource(FALL, null, null); }
@@ -23,8 +21,6 @@ public class DamageSources {
     public DamageSource generic() { return new DamageSource(GENERIC, null, null); }
 
     public DamageSource playerAttack(Player player) { return new DamageSource(PLAYER, player, player); }
-
-    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource(MOB, mob, mob); }
 
     public DamageSource arrow(Entity arrow, Entity owner) { return new DamageSource(ARROW, arrow, owner); }
 }

@@ -14,6 +14,4 @@ public class Mob extends LivingEntity {
     public LivingEntity getTarget() { return target; }
 
     public void setPersistenceRequired() { persistenceRequired = true; }
-
-    public boolean isPersistenceRequired() { return persistenceRequired; }
 }

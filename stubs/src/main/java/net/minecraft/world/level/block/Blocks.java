@@ -7,7 +7,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
-import net.minecraft.world.level.block.entity.BeaconBlockEntity;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 public final class Blocks {
@@ -16,20 +15,13 @@ public final class Blocks {
 
     public static final Block AIR = register("air", new Block(0, false, false, null, Set.of()));
     public static final Block STONE = register("stone", new Block(1.5f, true, true, null, PICKAXE));
-    public static final Block DEEPSLATE = register("deepslate", new Block(3, true, true, null, PICKAXE));
     public static final Block BEDROCK = register("bedrock", new Block(-1, true, false, null, Set.of()));
     public static final Block DIRT = register("dirt", new Block(0.5f, true, false, null, SHOVEL));
-    public static final Block GRASS_BLOCK = register("grass_block", new Block(0.6f, true, false, null, SHOVEL));
-    public static final Block SAND = register("sand", new Block(0.5f, true, false, null, SHOVEL));
-    public static final Block FARMLAND = register("farmland", new Block(0.6f, true, false, null, SHOVEL));
-    public static final Block OAK_LOG = register("oak_log", new Block(2, true, false, null, Set.of()));
     public static final Block OAK_LEAVES = register("oak_leaves", new Block(0.2f, true, false, null, Set.of(BlockTags.LEAVES)));
-    public static final Block BIRCH_LEAVES = register("birch_leaves", new Block(0.2f, true, false, null, Set.of(BlockTags.LEAVES)));
     public static final Block SHORT_GRASS = register("short_grass", new Block(0, false, false, null, Set.of()));
     public static final Block TALL_GRASS = register("tall_grass", new Block(0, false, false, null, Set.of()));
     public static final Block FERN = register("fern", new Block(0, false, false, null, Set.of()));
     public static final Block LARGE_FERN = register("large_fern", new Block(0, false, false, null, Set.of()));
-    public static final Block POPPY = register("poppy", new Block(0, false, false, null, Set.of(BlockTags.FLOWERS)));
     public static final Block RED_TULIP = register("red_tulip", new Block(0, false, false, null, Set.of(BlockTags.FLOWERS)));
     public static final Block WHITE_TULIP = register("white_tulip", new Block(0, false, false, null, Set.of(BlockTags.FLOWERS)));
     public static final Block WHITE_WOOL = register("white_wool", new Block(0.8f, true, false, null, Set.of()));
@@ -43,7 +35,6 @@ public final class Blocks {
     public static final Block FIRE = register("fire", new BaseFireBlock());
     public static final Block WHEAT = register("wheat", new CropBlock());
     public static final Block CHEST = register("chest", new Block(2.5f, true, false, ChestBlockEntity::new, Set.of()));
-    public static final Block BEACON = register("beacon", new Block(3, true, false, BeaconBlockEntity::new, Set.of()));
     public static final Block DIAMOND_ORE = register("diamond_ore", new Block(3, true, true, null, PICKAXE));
     public static final Block DEEPSLATE_DIAMOND_ORE = register("deepslate_diamond_ore", new Block(4.5f, true, true, null, PICKAXE));
     public static final Block GOLD_ORE = register("gold_ore", new Block(3, true, true, null, PICKAXE));

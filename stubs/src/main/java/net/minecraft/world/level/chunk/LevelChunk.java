@@ -6,19 +6,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.levelgen.structure.Structure;
 import net.minecraft.world.level.levelgen.structure.StructureStart;
 
 public class LevelChunk {
-    private final ChunkPos pos;
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     private final Map<Structure, StructureStart> starts = new LinkedHashMap<>();
-
-    public LevelChunk(ChunkPos pos) { this.pos = pos; }
-
-    public ChunkPos getPos() { return pos; }
 
     public Map<BlockPos, BlockEntity> getBlockEntities() { return blockEntities; }
 

@@ -12,6 +12,4 @@ public class PrimaryLevelData {
     public void setDifficulty(Difficulty difficulty) { this.difficulty = difficulty; }
 
     public boolean isDifficultyLocked() { return difficultyLocked; }
-
-    public void setDifficultyLocked(boolean locked) { difficultyLocked = locked; }
 }

@@ -12,8 +12,6 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute) { baseValue = attribute.defaultValue(); }
 
-    public double getBaseValue() { return baseValue; }
-
     public void setBaseValue(double value) { baseValue = value; }
 
     public void addTransientModifier(AttributeModifier modifier) {
@@ -23,8 +21,6 @@ public class AttributeInstance {
     public void removeModifier(Identifier id) { modifiers.remove(id); }
 
     public boolean hasModifier(Identifier id) { return modifiers.containsKey(id); }
-
-    public AttributeModifier getModifier(Identifier id) { return modifiers.get(id); }
 
     public double getValue() {
         double value = baseValue;

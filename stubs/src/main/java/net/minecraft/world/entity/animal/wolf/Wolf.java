@@ -31,6 +31,4 @@ public class Wolf extends Mob {
     public EntityReference<LivingEntity> getPersistentAngerTarget() { return persistentAngerTarget; }
 
     public void startPersistentAngerTimer() { remainingPersistentAngerTime = 400 + ThreadLocalRandom.current().nextInt(380); }
-
-    public int getRemainingPersistentAngerTime() { return remainingPersistentAngerTime; }
 }

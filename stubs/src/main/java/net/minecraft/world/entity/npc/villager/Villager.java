@@ -17,13 +17,10 @@ public class Villager extends Mob {
 
     public Player getTradingPlayer() { return tradingPlayer; }
 
-    public int getVillagerXp() { return villagerXp; }
-
-    /** A completed trade: the offer is used and the villager earns its xp. */
+    /** A completed trade: the villager earns its xp. */
     public void notifyTrade(MerchantOffer offer) {
-        offer.increaseUses();
         rewardTradeXp(offer);
     }
 
-    protected void rewardTradeXp(MerchantOffer offer) { villagerXp += offer.getXp(); }
+    protected void rewardTradeXp(MerchantOffer offer) { villagerXp += offer.xp(); }
 }
