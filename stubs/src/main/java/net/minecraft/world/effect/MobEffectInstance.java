@@ -2,6 +2,7 @@
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
@@ -30,7 +31,7 @@ public class MobEffectInstance {
     public void applyInstant(LivingEntity entity) {
         if (effect.value().instant > 0 != entity.isInvertedHealAndHarm()) {
             entity.heal(4 << amplifier);
-        } else if (entity.level() instanceof net.minecraft.server.level.ServerLevel level) {
+        } else if (entity.level() instanceof ServerLevel level) {
             entity.hurtServer(level, level.damageSources().magic(), 6 << amplifier);
         }
     }

@@ -16,7 +16,6 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
@@ -149,17 +148,14 @@ public class Entity {
         return true;
     }
 
-    /** Walks the look ray from the eyes in steps of 0.05 to the first block hit, fluids only when asked. */
+    /** Walks the look ray from the eyes in steps of 0.05 to the first block it enters, fluids only when asked. */
     public HitResult pick(double distance, float partialTicks, boolean hitFluids) {
         Vec3 eye = new Vec3(getX(), getEyeY(), getZ());
         Vec3 look = getLookAngle();
         for (double d = 0; d <= distance; d += 0.05) {
             Vec3 at = eye.add(look.x * d, look.y * d, look.z * d);
-            BlockPos pos = BlockPos.containing(at);
-            BlockState state = level.getBlockState(pos);
-            if (!state.isAir() && (hitFluids || !(state.getBlock() instanceof LiquidBlock))) {
-                return new BlockHitResult(at, net.minecraft.core.Direction.UP, pos);
-            }
+            BlockState state = level.getBlockState(BlockPos.containing(at));
+            if (!state.isAir() && (hitFluids || !(state.getBlock() instanceof LiquidBlock))) return new HitResult(at);
         }
         return new HitResult(eye.add(look.x * distance, look.y * distance, look.z * distance));
     }

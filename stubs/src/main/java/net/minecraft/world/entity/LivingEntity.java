@@ -133,6 +133,6 @@ public class LivingEntity extends Entity {
             appliedModifiers.put(slot, now);
         }
         if (health > getMaxHealth()) health = getMaxHealth();
-        if (dead && tickCount % 20 == 0) discard();
+        if (dead) discard();
     }
 }
