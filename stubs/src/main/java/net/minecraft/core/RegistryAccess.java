@@ -9,8 +9,16 @@ import net.minecraft.resources.ResourceKey;
 public class RegistryAccess {
     private final Map<ResourceKey<?>, Registry<?>> registries = new HashMap<>();
 
+    @SafeVarargs
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public RegistryAccess(ResourceKey<? extends Registry<?>>... keys) {
+        for (ResourceKey<? extends Registry<?>> key : keys) registries.put(key, new Registry<Object>((ResourceKey) key));
+    }
+
     @SuppressWarnings("unchecked")
     public <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-        return (Registry<T>) registries.computeIfAbsent(key, k -> new Registry<>((ResourceKey<Registry<Object>>) k));
+        Registry<T> registry = (Registry<T>) registries.get(key);
+        if (registry == null) throw new IllegalStateException("Missing registry: " + key);
+        return registry;
     }
 }

@@ -22,7 +22,7 @@ import net.minecraft.world.level.storage.PrimaryLevelData;
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
-    private final RegistryAccess registryAccess = new RegistryAccess();
+    private final RegistryAccess registryAccess = new RegistryAccess(Registries.ENCHANTMENT, Registries.STRUCTURE);
     private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
 
     public MinecraftServer(PrimaryLevelData worldData) {
