@@ -6,9 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
-import java.util.stream.Stream;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
@@ -30,17 +30,22 @@ class ModLoadTest extends GameTest {
     @Test
     void modLoadsAppliesEveryMixinAndRunsBothEntrypoints() throws Exception {
         // Each mixin leaves its mark on its target: an accessor interface, or a merged handler method.
-        List<String> applied = Stream.of("net.minecraft.world.entity.LivingEntity", "net.minecraft.world.entity.projectile.arrow.AbstractArrow",
+        List<String> applied = new ArrayList<>();
+        for (String name : List.of("net.minecraft.world.entity.LivingEntity", "net.minecraft.world.entity.projectile.arrow.AbstractArrow",
                 "net.minecraft.world.level.block.entity.BeaconBlockEntity", "net.minecraft.world.entity.projectile.FishingHook",
                 "net.minecraft.client.renderer.GameRenderer", "net.minecraft.world.level.storage.PrimaryLevelData",
                 "net.minecraft.world.entity.npc.villager.Villager", "net.minecraft.world.entity.animal.wolf.Wolf",
-                "net.minecraft.world.entity.monster.zombie.ZombieVillager", "net.minecraft.world.item.enchantment.effects.ApplyExhaustion").map(ModLoadTest::load).flatMap(c -> Stream.concat(
-                        Stream.of(c.getInterfaces()).map(Class::getSimpleName),
-                        Stream.of(c.getDeclaredMethods()).map(Method::getName).filter(n -> n.contains("thefivetrials$"))
-                                .map(n -> n.substring(n.indexOf("thefivetrials$"))))).sorted().toList();
+                "net.minecraft.world.entity.monster.zombie.ZombieVillager", "net.minecraft.world.item.enchantment.effects.ApplyExhaustion")) {
+            Class<?> target = Class.forName(name);
+            for (Class<?> accessor : target.getInterfaces()) applied.add(accessor.getSimpleName());
+            for (Method method : target.getDeclaredMethods()) {
+                int at = method.getName().indexOf("thefivetrials$");
+                if (at >= 0) applied.add(method.getName().substring(at));
+            }
+        }
         assertTrue(applied.containsAll(List.of("AbstractArrowAccessor", "BeaconBlockEntityAccessor", "GameRendererInvoker",
-                "WolfVariantAccessor", "thefivetrials$forceHardDifficulty", "thefivetrials$lanceLunge", "thefivetrials$lockDifficulty", "thefivetrials$onCured",
-                "thefivetrials$onDie", "thefivetrials$onRetrieve", "thefivetrials$onTrade", "thefivetrials$undeadInvertsHealing")), applied::toString);
+                "WolfVariantAccessor", "thefivetrials$forceHardDifficulty", "thefivetrials$lanceLunge", "thefivetrials$lockDifficulty",
+                "thefivetrials$onCured", "thefivetrials$onDie", "thefivetrials$onRetrieve", "thefivetrials$onTrade", "thefivetrials$undeadInvertsHealing")), applied::toString);
         // main registered the payload type; client already holds the receiver for it.
         assertNotNull(PayloadTypeRegistry.playS2C().get(VisionPayload.TYPE));
         assertFalse(ClientPlayNetworking.registerGlobalReceiver(VisionPayload.TYPE, (payload, context) -> {}));
@@ -48,14 +53,6 @@ class ModLoadTest extends GameTest {
         player.setItemSlot(EquipmentSlot.HEAD, mythic(Items.TURTLE_HELMET, MythicItems.DIVING_HELMET));
         tick(1);
         assertTrue(player.hasEffect(MobEffects.CONDUIT_POWER));
-    }
-
-    private static Class<?> load(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test

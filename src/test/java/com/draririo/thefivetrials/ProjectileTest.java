@@ -46,7 +46,7 @@ class ProjectileTest extends GameTest {
         tick(2);
         List<Arrow> shards = level.getEntitiesOfClass(Arrow.class, player.getBoundingBox().inflate(6)).stream()
                 .filter(a -> a != foreign).toList();
-        assertTrue(arrow.isRemoved() && !foreign.isRemoved());
+        assertTrue(arrow.isRemoved() && !foreign.isRemoved() && foreign.entityTags().contains("ft_arrow_seen"));
         assertEquals(12, shards.size());
         for (Arrow shard : shards) {
             assertTrue(shard.isCritArrow() && shard.pickup == AbstractArrow.Pickup.DISALLOWED && shard.getPierceLevel() == 5);
