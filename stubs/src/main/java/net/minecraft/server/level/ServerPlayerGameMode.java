@@ -14,8 +14,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -34,11 +32,7 @@ public class ServerPlayerGameMode {
         BlockState state = level.getBlockState(pos);
         if (state.isAir() || state.getDestroySpeed(level, pos) < 0) return false;
         BlockEntity blockEntity = level.getBlockEntity(pos);
-        level.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
-        ItemStack tool = player.getMainHandItem();
-        if (!state.requiresCorrectToolForDrops() || tool.isCorrectToolForDrops(state)) {
-            Block.getDrops(state, level, pos, blockEntity, player, tool).forEach(drop -> Block.popResource(level, pos, drop));
-        }
+        level.destroyBlock(pos, !state.requiresCorrectToolForDrops() || player.getMainHandItem().isCorrectToolForDrops(state), player, 512);
         PlayerBlockBreakEvents.AFTER.invoker().afterBlockBreak(level, player, pos, state, blockEntity);
         return true;
     }

@@ -17,6 +17,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -80,7 +81,7 @@ public abstract class Level {
         BlockEntity blockEntity = getBlockEntity(pos);
         setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
         if (drop && this instanceof ServerLevel level) {
-            Block.getDrops(state, level, pos, blockEntity, breaker, net.minecraft.world.item.ItemStack.EMPTY)
+            Block.getDrops(state, level, pos, blockEntity, breaker, ItemStack.EMPTY)
                     .forEach(stack -> Block.popResource(this, pos, stack));
         }
         return true;
