@@ -994,8 +994,8 @@ public final class MythicItems {
 
             // Drops are copies of a random pool entry, so the pool stacks are not changed here.
             ItemStack drop = rain.pool.get(random.nextInt(rain.pool.size())).copy();
-            // One or two of the item per drop.
-            drop.setCount(1 + random.nextInt(2));
+            // One or two of the item per drop, never past its maximum stack size.
+            drop.setCount(Math.min(1 + random.nextInt(2), drop.getMaxStackSize()));
             double angle = random.nextDouble() * Math.PI * 2;
             double distance = Math.sqrt(random.nextDouble()) * POUCH_RADIUS;
             // Spawned 6 blocks above the player with a slight downward drift.
@@ -1021,8 +1021,8 @@ public final class MythicItems {
     private static void trainingSword(ServerPlayer player) {
         UUID id = player.getUUID();
         ItemStack stack = player.getMainHandItem();
-        // The map holds the damage last written for this player. Leaving the hand clears it, so
-        // the modifiers are rewritten when the sword is held again.
+        // The map holds the damage last applied for this player. Leaving the hand clears it and
+        // strips the modifier.
         if (!is(stack, TRAINING_SWORD)) {
             // Strip the damage modifier once the sword leaves the hand.
             if (trainingDamage.remove(id) != null) {
@@ -1035,19 +1035,21 @@ public final class MythicItems {
         // With the player's base of 1, the sword deals total. Level 10 gives total 5.0 and a +4.0
         // modifier, level 3 gives +0.5, and levels 0 to 2 give +0.
         double total = Math.max(1, player.experienceLevel / 2.0);
-        Double applied = trainingDamage.get(id);
-        // The component is rewritten only when the level-derived value changes.
-        if (applied != null && Math.abs(applied - total) < 0.01) return;
         trainingDamage.put(id, total);
 
         // Damage scales with level; -2.4 leaves the sword at a sword's 1.6 attack speed.
-        stack.set(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY
+        ItemAttributeModifiers modifiers = ItemAttributeModifiers.EMPTY
                 .withModifierAdded(Attributes.ATTACK_DAMAGE,
                         new AttributeModifier(TRAINING_DAMAGE_ID, total - 1.0,
                                 AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
                 .withModifierAdded(Attributes.ATTACK_SPEED,
                         new AttributeModifier(TRAINING_SPEED_ID, -2.4,
-                                AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND));
+                                AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND);
+        // The component is rewritten only when the sword in hand does not already carry this value,
+        // so a sword swapped in straight from another is rewritten too.
+        if (!modifiers.equals(stack.get(DataComponents.ATTRIBUTE_MODIFIERS))) {
+            stack.set(DataComponents.ATTRIBUTE_MODIFIERS, modifiers);
+        }
     }
 
     /** Travelers Wish: fall immunity, resistance on hit, and situational potion effects. */

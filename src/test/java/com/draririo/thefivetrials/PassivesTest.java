@@ -86,19 +86,25 @@ class PassivesTest extends GameTest {
     }
 
     @Test
-    void trainingSwordDamageFollowsTheLevelWhileHeld() {
+    void trainingSwordDamageFollowsTheLevelAndTheSwordInHand() {
         ItemStack sword = mythic(Items.IRON_SWORD, MythicItems.TRAINING_SWORD);
         player.getInventory().setItem(0, sword);
+        player.getInventory().setItem(1, mythic(Items.IRON_SWORD, MythicItems.TRAINING_SWORD));
         player.experienceLevel = 10;
         tick(2);
         List<ItemAttributeModifiers.Entry> modifiers = sword.get(DataComponents.ATTRIBUTE_MODIFIERS).modifiers();
         assertEquals(4.0, modifiers.get(0).modifier().amount());
         assertEquals(-2.4, modifiers.get(1).modifier().amount());
+        player.getInventory().selected = 1;
+        tick(2);
         assertEquals(5.0, player.getAttribute(Attributes.ATTACK_DAMAGE).getValue());
         player.experienceLevel = 3;
         tick(2);
         assertEquals(1.5, player.getAttribute(Attributes.ATTACK_DAMAGE).getValue());
-        player.getInventory().selected = 1;
+        player.getInventory().selected = 0;
+        tick(2);
+        assertEquals(1.5, player.getAttribute(Attributes.ATTACK_DAMAGE).getValue());
+        player.getInventory().selected = 2;
         tick(1);
         assertFalse(player.getAttribute(Attributes.ATTACK_DAMAGE).hasModifier(
                 Identifier.fromNamespaceAndPath("thefivetrials", "training_damage")));
@@ -118,7 +124,7 @@ class PassivesTest extends GameTest {
     @Test
     void meteoPouchRainsItsContentsAroundItsCarrier() {
         ItemStack pouch = mythic(Items.BUNDLE, MythicItems.METEO_POUCH);
-        pouch.set(DataComponents.BUNDLE_CONTENTS, new BundleContents(List.of(new ItemStack(Items.DIAMOND, 3))));
+        pouch.set(DataComponents.BUNDLE_CONTENTS, new BundleContents(List.of(new ItemStack(Items.DIAMOND, 3), new ItemStack(Items.IRON_SWORD))));
         player.getInventory().setItem(9, pouch);
         ServerPlayer empty = new ServerPlayer(level);
         empty.setPos(spot.getX() + 100, 64, 0);
@@ -140,7 +146,7 @@ class PassivesTest extends GameTest {
         for (ItemEntity drop : drops) {
             assertEquals(player.getY() + 6, drop.getY());
             assertTrue(Math.hypot(drop.getX() - player.getX(), drop.getZ() - player.getZ()) <= 3);
-            assertTrue(drop.getItem().is(Items.DIAMOND) && drop.getItem().getCount() <= 2);
+            assertTrue(drop.getItem().getCount() <= (drop.getItem().is(Items.DIAMOND) ? 2 : 1));
         }
         assertEquals(3, pouch.get(DataComponents.BUNDLE_CONTENTS).items().get(0).getCount());
         assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, leaver.getBoundingBox().inflate(7)).size());
