@@ -123,12 +123,13 @@ class ProjectileTest extends GameTest {
         player.getInventory().setItem(0, rod);
         BlockPos water = spot.offset(0, 0, 3);
         level.setBlockAndUpdate(water, Blocks.WATER.defaultBlockState());
-        for (int catches = 0; catches <= 5; catches++) {
+        for (int catches = -1; catches <= 5; catches++) {
             FishingHook hook = new FishingHook(player, level);
-            hook.setPos(water.getX() + 0.5, water.getY() + 0.2, water.getZ() + 0.5);
+            hook.setPos(water.getX() + 0.5, water.getY() + 0.2, water.getZ() + 0.5 + Math.min(catches, 0));
             level.addFreshEntity(hook);
+            tick(1);
             for (int i = 0; catches > 0 && i < 700 && !hook.isBiting(); i++) tick(1);
-            assertEquals(catches > 0 ? 1 : 0, hook.retrieve(rod));
+            assertEquals(catches < 0 ? 2 : Math.min(catches, 1), hook.retrieve(rod));
             assertEquals(catches == 5, level.getBlockEntity(spot.north()) instanceof Container);
         }
         Container chest = (Container) level.getBlockEntity(spot.north());

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FishingHook: bites after a while in water; reeling in during a bite lands a catch.
+// Stand-in for Minecraft's FishingHook: bites after a while in water; reeling in during a bite lands a catch; a pull off the ground costs damage too.
 package net.minecraft.world.entity.projectile;
 
 import java.util.concurrent.ThreadLocalRandom;
@@ -31,6 +31,7 @@ public class FishingHook extends Projectile {
     @Override
     public void tick() {
         super.tick();
+        onGround = !isInWater() && level().getBlockState(blockPosition().below()).getBlock().solid;
         if (!isInWater()) return;
         if (nibble > 0) {
             nibble--;
@@ -40,7 +41,7 @@ public class FishingHook extends Projectile {
         }
     }
 
-    /** Reels in: a bite lands the fishing loot, flying to the owner; returns the rod damage, 0 for nothing. */
+    /** Reels in: a bite lands the fishing loot, flying to the owner; returns the rod damage: 1 for a catch, 2 off the ground, else 0. */
     public int retrieve(ItemStack rod) {
         int damage = 0;
         Player owner = getPlayerOwner();
@@ -53,6 +54,7 @@ public class FishingHook extends Projectile {
             }
             damage = 1;
         }
+        if (onGround()) damage = 2;
         discard();
         return damage;
     }
