@@ -239,7 +239,7 @@ public final class MythicItems {
     private static final List<ItemRain> itemRains = new ArrayList<>();
     private static final Map<UUID, Long> pouchNextRain = new HashMap<>();
     private static final Map<UUID, Long> tridentCooldowns = new HashMap<>();
-    private static final Map<UUID, Double> trainingDamage = new HashMap<>();
+    private static final Set<UUID> trainingBonus = new HashSet<>();
     private static final Map<UUID, Integer> rodCatches = new HashMap<>();
     private static final Map<UUID, Long> rainCooldowns = new HashMap<>();
     private static final Map<UUID, Long> reflectCooldowns = new HashMap<>();
@@ -1021,11 +1021,11 @@ public final class MythicItems {
     private static void trainingSword(ServerPlayer player) {
         UUID id = player.getUUID();
         ItemStack stack = player.getMainHandItem();
-        // The map holds the damage last applied for this player. Leaving the hand clears it and
+        // The set holds the players who have the bonus. Leaving the hand takes them out and
         // strips the modifier.
         if (!is(stack, TRAINING_SWORD)) {
             // Strip the damage modifier once the sword leaves the hand.
-            if (trainingDamage.remove(id) != null) {
+            if (trainingBonus.remove(id)) {
                 AttributeInstance attack = player.getAttribute(Attributes.ATTACK_DAMAGE);
                 if (attack != null) attack.removeModifier(TRAINING_DAMAGE_ID);
             }
@@ -1035,7 +1035,7 @@ public final class MythicItems {
         // With the player's base of 1, the sword deals total. Level 10 gives total 5.0 and a +4.0
         // modifier, level 3 gives +0.5, and levels 0 to 2 give +0.
         double total = Math.max(1, player.experienceLevel / 2.0);
-        trainingDamage.put(id, total);
+        trainingBonus.add(id);
 
         // Damage scales with level; -2.4 leaves the sword at a sword's 1.6 attack speed.
         ItemAttributeModifiers modifiers = ItemAttributeModifiers.EMPTY
